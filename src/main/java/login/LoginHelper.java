@@ -18,7 +18,7 @@ public class LoginHelper {
 
     public void googleSignIn()
     {
-        activity.startActivityForResult(GoogleSignIn.getSignInIntent(activity), 1001);
+        activity.startActivityForResult(GoogleSignIn.getSignInIntent(), 1001);
     }
 
     public void facebookSignIn()

@@ -3,13 +3,12 @@
 // int extra "status" with the failure's status code.
 package com.google.android.gms.auth.api.signin;
 
-import android.content.Context;
 import android.content.Intent;
 
 public final class GoogleSignIn {
 
-    public static Intent getSignInIntent(Context context)
+    public static Intent getSignInIntent()
     {
-        return new Intent("com.google.android.gms.auth.GOOGLE_SIGN_IN").putExtra("package", context.getPackageName());
+        return new Intent("com.google.android.gms.auth.GOOGLE_SIGN_IN");
     }
 }
