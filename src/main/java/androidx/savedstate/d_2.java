@@ -51,7 +51,9 @@ public final class d_2 {
                     code = connection.getResponseCode();
                     answer = connection.getResponseMessage();
                     if (code == 200) {
-                        answer = new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+                        try (Scanner body = new Scanner(connection.getInputStream(), "UTF-8")) {
+                            answer = body.useDelimiter("\\A").next();
+                        }
                     }
                 } catch (Exception e) {
                     LogUtil.error("androidx.savedstate.d_2", "request " + path + " failed: " + e);
