@@ -10,7 +10,7 @@ import org.json.JSONException;
 
 import java.util.Map;
 
-import androidx.savedstate.d_2;
+import request.LoginRequest;
 import callback.RequestCallback;
 import listener.LoginProcessListener;
 import logging.LogUtil;
@@ -88,7 +88,7 @@ public class LoginManager implements FacebookLogin.Callback {
     public void onSuccess(String accessToken)
     {
         final JLoginActivity screen = activity;
-        d_2.f(screen, accessToken, new RequestCallback() {
+        LoginRequest.loginWithFacebook(screen, accessToken, new RequestCallback() {
             @Override
             public void onSuccess(String result) {
                 LoadingDialog.dismiss(screen);

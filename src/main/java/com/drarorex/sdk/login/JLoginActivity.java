@@ -13,13 +13,15 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.savedstate.d_2;
+import request.LoginRequest;
 
 import logging.LogUtil;
 
 import parser.ResponseParser;
 
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.tasks.Task;
 
 import config.Constants;
@@ -194,7 +196,7 @@ public class JLoginActivity extends Activity {
         // while the loading dialog is up are therefore not blocked by this flag.
         setButtonsClickable(true);
         try {
-            d_2.d(JLoginActivity.this, idToken, new RequestCallback() {
+            LoginRequest.loginWithGoogle(JLoginActivity.this, idToken, new RequestCallback() {
                 @Override
                 public void onSuccess(String result) {
                     try {
@@ -261,7 +263,7 @@ public class JLoginActivity extends Activity {
     public final void loginAsGuest(final String accountName) {
         setButtonsClickable(true);
         try {
-            d_2.g(JLoginActivity.this, accountName, new RequestCallback() {
+            LoginRequest.loginAsGuest(JLoginActivity.this, accountName, new RequestCallback() {
                 @Override
                 public void onSuccess(String result) {
                     try {
@@ -359,7 +361,7 @@ public class JLoginActivity extends Activity {
         try {
             // getResult rethrows the given exception type if sign-in failed, which lets the catch
             // below read its status code.
-            GoogleSignInAccount acct = task.getResult(k4.b_2.class);
+            GoogleSignInAccount acct = task.getResult(ApiException.class);
             info = "获取登录信息成功：\n"
                     + "ID：" + acct.getId()
                     + "\nphotoUrl：" + acct.getPhotoUrl()
@@ -371,11 +373,11 @@ public class JLoginActivity extends Activity {
             // loginWithGoogle returns without throwing.
             loginWithGoogle(acct.getIdToken());
             LogUtil.info("com.drarorex.sdk.login.JLoginActivity","---------------info:" + info);
-        } catch (k4.b_2 e){
+        } catch (ApiException e){
             LogUtil.info("com.drarorex.sdk.login.JLoginActivity","---------------" + e.toString());
-            LogUtil.info("com.drarorex.sdk.login.JLoginActivity","---------------" + e.b.c );
+            LogUtil.info("com.drarorex.sdk.login.JLoginActivity","---------------" + e.getStatusCode() );
             // 12501: sign-in cancelled
-            if (e.b.c == 12501) {
+            if (e.getStatusCode() == 12501) {
                 // 用户取消登录
                 LoginManager.getInstance().report("google取消登录", e.toString());
                 LoginProcessListener listener = LoginManager.getInstance().loginListener;
@@ -386,7 +388,7 @@ public class JLoginActivity extends Activity {
                 }
             } else {
                 LoginManager.getInstance().report("google登录失败", e.toString());
-                LoginManager.getInstance().reportError(e.b.c, "google登录失败:"+ e.toString());
+                LoginManager.getInstance().reportError(e.getStatusCode(), "google登录失败:"+ e.toString());
             }
             e.printStackTrace();
         }
@@ -405,7 +407,7 @@ public class JLoginActivity extends Activity {
             // Request code 1001 carries the Google sign-in result. All other codes are handed to
             // LoginManager.
             if (requestCode == 1001) {
-                Task<GoogleSignInAccount> task = v3.b_2.h(data);
+                Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
                 handleGoogleSignInResult(task);
             } else {
                 LoginManager.getInstance().handleActivityResult(requestCode, resultCode, data);

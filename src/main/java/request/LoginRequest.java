@@ -1,4 +1,4 @@
-package androidx.savedstate;
+package request;
 
 import android.app.Activity;
 
@@ -17,19 +17,19 @@ import login.LoginManager;
  * onSuccess(body) on HTTP 200 or onFailure(HTTP code, or -1 with the error), then onEnd, both on
  * the main thread.
  */
-public final class d_2 {
+public final class LoginRequest {
 
-    public static void d(Activity activity, String idToken, RequestCallback callback)
+    public static void loginWithGoogle(Activity activity, String idToken, RequestCallback callback)
     {
         post(activity, "/login/google", idToken, callback);
     }
 
-    public static void g(Activity activity, String accountName, RequestCallback callback)
+    public static void loginAsGuest(Activity activity, String accountName, RequestCallback callback)
     {
         post(activity, "/login/guest", accountName, callback);
     }
 
-    public static void f(Activity activity, String accessToken, RequestCallback callback)
+    public static void loginWithFacebook(Activity activity, String accessToken, RequestCallback callback)
     {
         post(activity, "/login/facebook", accessToken, callback);
     }
@@ -56,7 +56,7 @@ public final class d_2 {
                         }
                     }
                 } catch (Exception e) {
-                    LogUtil.error("androidx.savedstate.d_2", "request " + path + " failed: " + e);
+                    LogUtil.error("request.LoginRequest", "request " + path + " failed: " + e);
                     code = -1;
                     answer = e.toString();
                 }
