@@ -102,8 +102,7 @@ public class JLoginActivity extends Activity {
         guestButton.setOnClickListener(new GuestClickListener(this));
         agreeCheck.setOnCheckedChangeListener(new CheckChangeListener(this));
 
-        String AGREEMENTTEXT = Constants.AGREEMENT_TEXT;
-        SpannableString stringSpan = new SpannableString(AGREEMENTTEXT);
+        SpannableString stringSpan = new SpannableString(Constants.AGREEMENT_TEXT);
 
         try {
             //筛选位置
@@ -113,12 +112,12 @@ public class JLoginActivity extends Activity {
             // the end of the previous match, so matches never overlap. Example: a 4-character mark
             // found at index 10 gets a span over 10..14, and the next search starts at 14.
             while (true) {
-                end = AGREEMENTTEXT.indexOf(Constants.AGREEMENT_TERMS_MARK, start);
+                end = Constants.AGREEMENT_TEXT.indexOf(Constants.AGREEMENT_TERMS_MARK, start);
                 //没找到
                 if (end <= -1) break;
                 start = end;
                 end += Constants.AGREEMENT_TERMS_MARK.length();
-                AgreementSpan privateSpan = new AgreementSpan(this,
+                AgreementSpan termsSpan = new AgreementSpan(this,
                         getResources().getColor(ResourceUtil.getColorId(this, "drarorex_red")),
                         getResources().getColor(ResourceUtil.getColorId(this, "drarorex_red")),
                         getResources().getColor(ResourceUtil.getColorId(this, "color_f5f5f5")),
@@ -126,7 +125,7 @@ public class JLoginActivity extends Activity {
                 );
                 // INCLUSIVE_EXCLUSIVE means text inserted at the start of the range joins the
                 // span, while text inserted at the end does not.
-                stringSpan.setSpan(privateSpan, start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                stringSpan.setSpan(termsSpan, start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 start = end;
             }
 
@@ -135,7 +134,7 @@ public class JLoginActivity extends Activity {
             start = 0;
             end = 0;
             while (true) {
-                end = AGREEMENTTEXT.indexOf(Constants.AGREEMENT_PRIVACY_MARK, start);
+                end = Constants.AGREEMENT_TEXT.indexOf(Constants.AGREEMENT_PRIVACY_MARK, start);
                 if (end <= -1) break;
                 start = end;
                 end += Constants.AGREEMENT_PRIVACY_MARK.length();
@@ -237,10 +236,9 @@ public class JLoginActivity extends Activity {
 
                 @Override
                 public void onStart() {
-                    JLoginActivity activity = JLoginActivity.this;
                     // The loading dialog shown here is dismissed in both onSuccess and onFailure.
                     // onEnd does nothing.
-                    LoadingDialog.show(activity, activity.getResources().getString(ResourceUtil.getStringId(JLoginActivity.this, "drarorex_login_loading_tip")));
+                    LoadingDialog.show(JLoginActivity.this, getResources().getString(ResourceUtil.getStringId(JLoginActivity.this, "drarorex_login_loading_tip")));
                 }
 
                 @Override
@@ -304,8 +302,7 @@ public class JLoginActivity extends Activity {
 
                 @Override
                 public void onStart() {
-                    JLoginActivity activity = JLoginActivity.this;
-                    LoadingDialog.show(activity, activity.getResources().getString(ResourceUtil.getStringId(JLoginActivity.this, "drarorex_login_loading_tip")));
+                    LoadingDialog.show(JLoginActivity.this, getResources().getString(ResourceUtil.getStringId(JLoginActivity.this, "drarorex_login_loading_tip")));
                 }
 
                 @Override
